@@ -43,7 +43,7 @@ public class App extends Application {
         checkARSupport(availability, 20);
         PackageManager packageManager = getPackageManager();
         gyroSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE);
-        magnitudeSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY);
+        magnitudeSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS);
     }
 
     /**

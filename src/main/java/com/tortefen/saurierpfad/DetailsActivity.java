@@ -150,7 +150,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     /**
      * Explains why ARCore is not used, then asks for the camera permission; the fallback screen
-     * opens only once it is granted, and denial does nothing.
+     * opens once it is granted, and denial opens the 3D viewer, which needs no camera.
      */
     private void goToArFallback(String reason) {
         Utils.alertDialog(this, reason, getString(R.string.confirmed), (dialog, which) -> Dexter.withActivity(this)
@@ -167,7 +167,14 @@ public class DetailsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(PermissionDeniedResponse response) {}
+                    public void onPermissionDenied(PermissionDeniedResponse response) {
+                        stopAudioGuide();
+                        augmentButton.setEnabled(false);
+                        Intent intent = new Intent(DetailsActivity.this, ARSceneformFallbackActivity.class);
+                        intent.putExtra("augment", Parcels.wrap(station.getArFile()));
+                        overridePendingTransition(0, 0);
+                        startActivity(intent);
+                    }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {

@@ -243,8 +243,8 @@ public class OverviewActivity extends AppCompatActivity {
                 .addExtra(new ARFileExtraAdPost(new AdPlaneContent().setTextureName("sponsor/Logo Jenzig-Gesellschaft Saurierpfad.jpg"),null,null, new Vector3(1f,0f,0.5f), new Vector3(0,45,0), 0.75f)));
         pushToList(station_7);
 
-        // Two-argument form taking the number; the description is set separately below.
-        Station tab_3 = new Station("3. Geschichte der Saurier", "3");
+        // Null description in the constructor; the description is set separately below.
+        Station tab_3 = new Station("3. Geschichte der Saurier", null, "3");
         tab_3.setGuide(R.drawable.bg_9, R.drawable.station_9);
         tab_3.setDetailImage(R.drawable.stationdetail_9);
         tab_3.setAudioContent(new AudioContent("Audio/guide_11a.mp3"));

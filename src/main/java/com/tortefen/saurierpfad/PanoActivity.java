@@ -105,8 +105,8 @@ public class PanoActivity extends PanoBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume starts at the compass check.
-        switchView("compass");
+        // Every resume starts at the GPS check.
+        switchView(GPS);
     }
 
     @Override

@@ -207,8 +207,8 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
     /* GPS */
 
     protected void initGpsView() {
-        // Without permission it only asks for it and returns. Nothing here restarts the GPS check
-        // after the user answers.
+        // Without permission it only asks for it and returns. The onResume after the user's answer
+        // restarts the GPS check.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions( this,
                     new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},

@@ -300,6 +300,8 @@ public class DetailsActivity extends AppCompatActivity {
                 audioButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.button_pause));
             }
         } else {
+            // The first tap's initialize has already started the player.
+            pauseAudioGuide();
             Utils.alertDialog(this, getString(R.string.sound_muted), getString(R.string.confirmed), (dialogInterface, i) -> dialogInterface.dismiss());
         }
     }

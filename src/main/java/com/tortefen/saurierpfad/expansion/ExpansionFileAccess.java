@@ -114,6 +114,9 @@ public class ExpansionFileAccess {
             }
 
             InputStream in = expansionFile.getInputStream(fileName);
+            if (in == null) {
+                return null;
+            }
             // Mirrors the zip folder under the external cache: "models/dino.sfb" becomes directory
             // "<cache>/models/" and file "dino.sfb". A name without a slash goes straight into the
             // cache root.
@@ -132,17 +135,22 @@ public class ExpansionFileAccess {
             // clearCache forces a fresh extract.
             if (!file.exists()) {
                 file.createNewFile();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buff = new byte[1024];
-                int read;
+                // Both streams are closed however the copy ends. A partial copy is deleted, so it
+                // is not handed out later as the whole file.
+                try (InputStream input = in; FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buff = new byte[1024];
+                    int read;
 
-                // read returns -1 at the end of the stream, which ends the loop.
-                while ((read = in.read(buff)) > 0) {
-                    out.write(buff, 0, read);
+                    // read returns -1 at the end of the stream, which ends the loop.
+                    while ((read = input.read(buff)) > 0) {
+                        out.write(buff, 0, read);
+                    }
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
-
+            } else {
                 in.close();
-                out.close();
             }
 
             return Uri.fromFile(file);

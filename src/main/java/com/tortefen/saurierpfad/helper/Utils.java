@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.tortefen.saurierpfad.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static class with useful methods.
@@ -94,10 +95,10 @@ public class Utils {
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
 
-        try {
+        try (InputStream in = assetManager.open(filePath)) {
             // decodeStream also returns null for data it cannot decode, so null covers both
             // missing and unreadable assets.
-            return BitmapFactory.decodeStream(assetManager.open(filePath));
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }
 

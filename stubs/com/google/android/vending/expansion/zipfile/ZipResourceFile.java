@@ -2,7 +2,6 @@
 package com.google.android.vending.expansion.zipfile;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -19,7 +18,7 @@ public class ZipResourceFile {
         this.patch = patch == null ? null : new ZipFile(patch);
     }
 
-    // The patch file's entry wins over the main file's.
+    // The patch file's entry wins over the main file's. Null when neither file has the name.
     public InputStream getInputStream(String name) throws IOException {
         for (ZipFile zip : new ZipFile[]{patch, main}) {
             ZipEntry entry = zip == null ? null : zip.getEntry(name);
@@ -27,6 +26,6 @@ public class ZipResourceFile {
                 return zip.getInputStream(entry);
             }
         }
-        throw new FileNotFoundException(name + " is in no expansion file");
+        return null;
     }
 }

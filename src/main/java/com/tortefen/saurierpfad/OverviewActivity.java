@@ -76,8 +76,8 @@ public class OverviewActivity extends AppCompatActivity {
         // fragments that this call adds.
         loadList();
 
-        // Page count comes from the app-wide stationList, which loadList has just appended to. It
-        // matches the adapter only while that list held nothing before this activity filled it.
+        // Page count comes from the app-wide stationList, which loadList has just emptied and
+        // filled again, so it matches the adapter also when the activity is recreated.
         viewPager.set_max_pages(App.getInstance().stationList.size());
         viewPager.setBackgroundAsset(R.raw.overview_background);
 
@@ -139,6 +139,8 @@ public class OverviewActivity extends AppCompatActivity {
      * removing or moving a station shifts every later index.
      */
     private void loadList() {
+        // The list outlives a recreated activity, so the stations are not appended a second time.
+        App.getInstance().stationList.clear();
 
         // Null description; this station has guide images only, with no audio or detail image.
         Station tab = new Station("1. Trixi Trias begrüßt euch", null, "1");

@@ -9,6 +9,7 @@ import com.tortefen.saurierpfad.objects.Station;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,12 @@ public class OverviewTest {
         assertTrue(offset > 0);
         o.viewPager.setCurrentItem(18, false);
         assertTrue(o.viewPager.getBackgroundOffset() > offset);
+
+        // Recreated, as on a rotation, the overview still lists each station once.
+        o = Robolectric.buildActivity(OverviewActivity.class).setup().recreate().get();
+        assertEquals(19, App.getInstance().stationList.size());
+        assertEquals(19, o.stationAdapter.getCount());
+        assertEquals(19, o.listView.getAdapter().getCount());
     }
 
     @Test

@@ -50,10 +50,12 @@ public class PanoActivity extends PanoBaseActivity {
 
     @Override
     protected void initPanoramaView(){
-        // This runs again after every resume, because onPause tears the view down.
+        // This runs again after every resume, because onPause pauses the view and ends the audio.
         PanoFile currentFile = this.panoFiles.get(this.currentPanoIndex);
         // initialize panorama view items
         panoramaView = findViewById(R.id.panorama_view);
+        // The same view is used again after a pause, so its rendering starts again here.
+        panoramaView.resumeRendering();
         panoramaView.setInfoButtonEnabled(false);
         panoramaView.setStereoModeButtonEnabled(false);
         panoramaView.setFullscreenButtonEnabled(false);
@@ -85,20 +87,19 @@ public class PanoActivity extends PanoBaseActivity {
 
     @Override
     protected void destroyPanoramaView(){
-        // An IllegalStateException is swallowed. If it comes from the view teardown, the audio
-        // destroy after it is skipped.
+        // An IllegalStateException from the view teardown is swallowed, and the audio is destroyed
+        // after it either way. The view is only paused here; it is shut down in onDestroy.
         try {
             if(panoramaView != null) {
                 panoramaView.pauseRendering();
-                panoramaView.shutdown();
                 // Cleared so a second destroy call skips the view teardown.
                 panoramaView = null;
             }
-            if(this.backgroundAudio != null) {
-                this.backgroundAudio.destroy();
-            }
         } catch (IllegalStateException e) {
             // Ignore
+        }
+        if(this.backgroundAudio != null) {
+            this.backgroundAudio.destroy();
         }
     }
 
@@ -122,6 +123,7 @@ public class PanoActivity extends PanoBaseActivity {
 
     @Override
     protected void onDestroy() {
+        ((VrPanoramaView) findViewById(R.id.panorama_view)).shutdown();
         super.onDestroy();
     }
 }

@@ -301,10 +301,10 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
             public void onSensorChanged(SensorEvent event) {
                 // get the angle around the z-axis rotated
                 float degree = Math.round(event.values[0]);
-                // Readings are rounded to whole degrees first. The window is not wrapped around 0
-                // and 360.
-                if (degree >= (currentPanoFile.getStartDegree() - COMPASS_TRIGGER_EPSILON)
-                        && degree <= (currentPanoFile.getStartDegree() + COMPASS_TRIGGER_EPSILON)) {
+                // Readings are rounded to whole degrees first. The window wraps around 0 and 360,
+                // so for a start degree of 1 a reading of 359 is a hit.
+                float fromStart = Math.abs(degree - currentPanoFile.getStartDegree()) % 360;
+                if (Math.min(fromStart, 360 - fromStart) <= COMPASS_TRIGGER_EPSILON) {
                     // Reaching the start heading moves on to the panorama, and switchView
                     // unregisters this listener.
                     PanoBaseActivity.this.switchView(PANORAMA);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.vr.sdk.widgets.pano.VrPanoramaView;
 import com.tortefen.saurierpfad.objects.AudioContent;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,10 +55,14 @@ public class PanoTest {
     }
 
     static <T extends Activity> T open(Class<T> cls, int index) {
+        return build(cls, index).setup().get();
+    }
+
+    static <T extends Activity> ActivityController<T> build(Class<T> cls, int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
                 .putExtra("panorama", Parcels.wrap(TestSupport.station("9. Rückblick").getPanoramaFiles()))
                 .putExtra("panoramaIndex", index);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent);
     }
 
     private static boolean shown(Activity a, int id) {
@@ -81,7 +87,8 @@ public class PanoTest {
 
     @Test
     public void imagePanoramaAfterGpsAndCompassChecks() throws Exception {
-        PanoActivity pano = open(PanoActivity.class, 2);
+        ActivityController<PanoActivity> controller = build(PanoActivity.class, 2).setup();
+        PanoActivity pano = controller.get();
         assertTrue(shown(pano, R.id.check_gps_layout));
         assertFalse(shown(pano, R.id.gps_skip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -103,6 +110,15 @@ public class PanoTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(loop).getState());
         assertEquals(TestSupport.extracted(app, "Audio/panorama_loop.mp3"), shadowOf(loop).getDataSource());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Back after a pause, the checks lead to the same view, shown and rendering again.
+        controller.pause().resume();
+        assertTrue(shown(pano, R.id.check_gps_layout));
+        fix(50.9400, 11.6250);
+        heading(252);
+        VrPanoramaView view = pano.findViewById(R.id.panorama_view);
+        assertNotNull(view.getDrawable());
+        assertEquals(false, TestSupport.field(view, "paused"));
     }
 
     private static void footer(Activity a, int text, int radio) {

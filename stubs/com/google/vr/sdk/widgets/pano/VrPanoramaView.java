@@ -3,14 +3,19 @@ package com.google.vr.sdk.widgets.pano;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
  * Shows the panorama bitmap flat. Buttons and head tracking are not drawn here, so their
- * switches change nothing.
+ * switches change nothing. While rendering is paused it draws nothing; once shut down it shows
+ * nothing and takes no new image.
  */
 public class VrPanoramaView extends ImageView {
+
+    private boolean paused;
+    private boolean shutDown;
 
     public static class Options {
         public static final int TYPE_MONO = 1;
@@ -23,7 +28,9 @@ public class VrPanoramaView extends ImageView {
     }
 
     public void loadImageFromBitmap(Bitmap bitmap, Options options) {
-        setImageBitmap(bitmap);
+        if (!shutDown) {
+            setImageBitmap(bitmap);
+        }
     }
 
     public void setInfoButtonEnabled(boolean enabled) {
@@ -42,9 +49,22 @@ public class VrPanoramaView extends ImageView {
     }
 
     public void pauseRendering() {
+        paused = true;
+    }
+
+    public void resumeRendering() {
+        paused = false;
     }
 
     public void shutdown() {
+        shutDown = true;
         setImageDrawable(null);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!paused && !shutDown) {
+            super.onDraw(canvas);
+        }
     }
 }

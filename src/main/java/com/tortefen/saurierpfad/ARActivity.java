@@ -23,6 +23,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.tortefen.saurierpfad.arcore.AugmentedImageNode;
 import com.tortefen.saurierpfad.objects.ARFile;
+import com.tortefen.saurierpfad.objects.IARFileExtra;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -151,9 +152,12 @@ public class ARActivity extends AppCompatActivity {
                         }
                         break;
                     case STOPPED:
-                        // Only the map entry is dropped. If the same image is tracked again later,
-                        // a fresh node is created for it.
-                        augmentedImageMap.remove(augmentedImage);
+                        // The map entry is dropped and its node leaves the scene. If the same image
+                        // is tracked again later, a fresh node is created for it.
+                        AugmentedImageNode stopped = augmentedImageMap.remove(augmentedImage);
+                        if (stopped != null) {
+                            stopped.setParent(null);
+                        }
                         break;
                     default:
                         break;
@@ -167,6 +171,9 @@ public class ARActivity extends AppCompatActivity {
         super.onDestroy();
         if (arFile.getAudioContent() != null) {
             arFile.getAudioContent().destroy();
+        }
+        for (IARFileExtra extra : arFile.getExtras()) {
+            extra.release();
         }
     }
 }

@@ -72,16 +72,18 @@ public class ARFallbackActivity extends AppCompatActivity implements GLSurfaceVi
         }
 
         // UnsatisfiedLinkError is caught separately because it is an Error, not an Exception.
-        // finish() does not return, so setup continues below it.
+        // finish() returns, so each failure returns too and no setup runs on the failed SDK.
         try {
             MaxstAR.init(getApplicationContext(), getString(R.string.maxst_key));
             MaxstAR.setScreenOrientation(getResources().getConfiguration().orientation);
         } catch (UnsatisfiedLinkError e) {
             Toast.makeText(getApplicationContext(), R.string.no_ar_support, Toast.LENGTH_LONG).show();
             finish();
+            return;
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.no_ar_support, Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // The GLES 2 context version must be set before setRenderer, or the call has no effect.
         glSurfaceView.setEGLContextClientVersion(2);
@@ -200,15 +202,19 @@ public class ARFallbackActivity extends AppCompatActivity implements GLSurfaceVi
             saurierRenderer.draw();
 
         }
+        // With no marker in sight the find-image hint shows again.
+        if (trackingResult.getCount() == 0) {
+            runOnUiThread(() -> toggleTrack(false));
+        }
     }
 
     /**
-     * Reacts only to a change in isTracking. Audio is initialized on the not-tracking to tracking
-     * transition.
+     * Reacts only to a change in isTracking. Audio is initialized on the first not-tracking to
+     * tracking transition, and keeps playing when the marker is lost and found again.
      */
     private void toggleTrack(boolean track) {
         if (!isTracking && track) {
-            if (arFile.getAudioContent() != null && arFile.getAudioContent().hasContent()) {
+            if (arFile.getAudioContent() != null && arFile.getAudioContent().hasContent() && !arFile.getAudioContent().isInitialized()) {
                 arFile.getAudioContent().initialize(this);
             }
             findArInfo.setVisibility(View.GONE);

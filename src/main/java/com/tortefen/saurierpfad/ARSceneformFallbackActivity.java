@@ -167,6 +167,13 @@ public class ARSceneformFallbackActivity extends AppCompatActivity {
         if (arFile.getAudioContent() != null) {
             arFile.getAudioContent().destroy();
         }
+        // A model still loading is no longer waited for, so nothing is added to this dead scene.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        for (IARFileExtra extra : arFile.getExtras()) {
+            extra.release();
+        }
         RenderableManager.get().clear(arFile.getName());
     }
 
@@ -184,8 +191,8 @@ public class ARSceneformFallbackActivity extends AppCompatActivity {
             if (handler == null) {
                 handler = new Handler();
             }
-            // Polls every 100 ms with no retry limit until the renderable exists. A single Handler
-            // is reused across retries.
+            // Polls every 100 ms with no retry limit until the renderable exists or the activity
+            // is destroyed. A single Handler is reused across retries.
             handler.postDelayed(() -> addDragTransformableModelToScene(supplyRenderable, onModelLoad), 100);
             return;
         }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -69,6 +70,11 @@ public class ARTest {
         videoPlane.performTap();
         assertEquals(0f, shadowOf(video).getLeftVolume(), 0);
         assertEquals(1f, shadowOf(loop).getLeftVolume(), 0);
+
+        // The second marker loads the ad planes again, and the first video player is released.
+        fragment.getArSceneView().getSession().showImageToCamera("marker/marker_chiro_abdruck.jpg", true);
+        idleFor(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(video).getState());
     }
 
     @Test

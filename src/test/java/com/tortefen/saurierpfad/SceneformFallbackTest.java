@@ -1,6 +1,8 @@
 package com.tortefen.saurierpfad;
 
+import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -9,6 +11,9 @@ import com.google.ar.sceneform.SceneView;
 import com.google.ar.sceneform.math.Vector3;
 import com.tortefen.saurierpfad.helper.RenderableManager;
 import com.tortefen.saurierpfad.nodes.DragTransformableModelNode;
+import com.tortefen.saurierpfad.objects.ARFile;
+import com.tortefen.saurierpfad.objects.ARFileExtraAdPost;
+import com.tortefen.saurierpfad.objects.AdPlaneContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,8 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,6 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneformFallbackTest {
@@ -75,9 +83,45 @@ public class SceneformFallbackTest {
         assertEquals(View.GONE, loading.getVisibility());
     }
 
+    @Test
+    public void leavingBeforeTheModelLoadsStopsWaitingAndReleasesTheVideo() throws Exception {
+        TestSupport.openOverview();
+        Application app = RuntimeEnvironment.getApplication();
+        // The model doesn't load while the viewer is open: a missing file took its name first.
+        RenderableManager.get().addRenderable(app, "none.sfb", "chirotherium");
+        ActivityController<ARSceneformFallbackActivity> controller = viewer(TestSupport.station("Chirotherium").getArFile()).setup();
+        SceneView sceneView = controller.get().findViewById(R.id.sceneView);
+        MediaPlayer video = videoPlayer(controller.get());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(video).getState());
+
+        // Loaded after the viewer has gone, the model is put into no scene.
+        RenderableManager.get().addRenderable(app, "models/chirotherium/chirotherium.sfb", "chirotherium");
+        ARTest.idleFor(300);
+        assertTrue(sceneView.getScene().getChildren().isEmpty());
+    }
+
+    @Test
+    public void adPlaneWhoseVideoIsMissingStaysWithoutVideo() throws Exception {
+        TestSupport.openOverview();
+        ARFile arFile = new ARFile("chirotherium").setObject("models/chirotherium/chirotherium.sfb")
+                .addExtra(new ARFileExtraAdPost(null, new AdPlaneContent().setVideoName("Video/none.mp4"), null,
+                        new com.tortefen.saurierpfad.objects.Vector3(), new com.tortefen.saurierpfad.objects.Vector3(), 1f));
+        ARSceneformFallbackActivity viewer = viewer(arFile).setup().get();
+        ARTest.idleFor(300);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(videoPlayer(viewer)).getState());
+    }
+
+    private static MediaPlayer videoPlayer(ARSceneformFallbackActivity viewer) throws ReflectiveOperationException {
+        return (MediaPlayer) TestSupport.field(TestSupport.field(viewer.arFile.getExtras().get(0), "adPlane2"), "videoPlayer");
+    }
+
+    private static ActivityController<ARSceneformFallbackActivity> viewer(ARFile arFile) {
+        return Robolectric.buildActivity(ARSceneformFallbackActivity.class, new Intent().putExtra("augment", Parcels.wrap(arFile)));
+    }
+
     private static ARSceneformFallbackActivity openViewer() {
-        Intent intent = new Intent().putExtra("augment", Parcels.wrap(TestSupport.station("Chirotherium").getArFile()));
-        return Robolectric.buildActivity(ARSceneformFallbackActivity.class, intent).setup().get();
+        return viewer(TestSupport.station("Chirotherium").getArFile()).setup().get();
     }
 
     private static void touch(View view, int action, float x, float y) {

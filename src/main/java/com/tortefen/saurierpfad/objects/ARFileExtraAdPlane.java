@@ -1,7 +1,9 @@
 package com.tortefen.saurierpfad.objects;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,6 +18,7 @@ import com.tortefen.saurierpfad.arcore.AugmentedImageNode;
 import com.tortefen.saurierpfad.expansion.ExpansionFileAccess;
 import com.tortefen.saurierpfad.nodes.DragTransformableModelNode;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.parceler.Transient;
@@ -89,6 +92,8 @@ public class ARFileExtraAdPlane extends ARFileExtra {
 
         if(content.hasVideoData()) {
             videoTexture = new ExternalTexture();
+            // A player from an earlier load is released before it is replaced.
+            release();
             videoPlayer = new MediaPlayer();
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -96,12 +101,20 @@ public class ARFileExtraAdPlane extends ARFileExtra {
                     // A non-zero resource id takes precedence over the video name when both are
                     // set.
                     if(content.getVideoResId() != 0) {
-                        videoPlayer.setDataSource(context.getResources().openRawResourceFd(content.getVideoResId()));
+                        try (AssetFileDescriptor video = context.getResources().openRawResourceFd(content.getVideoResId())) {
+                            videoPlayer.setDataSource(video);
+                        }
                     } else if(content.getVideoName() != null && !content.getVideoName().equals("")){
-                        videoPlayer.setDataSource(context, ExpansionFileAccess.loadFileFromExpansion(context, content.getVideoName()));
+                        Uri video = ExpansionFileAccess.loadFileFromExpansion(context, content.getVideoName());
+                        if (video == null) {
+                            throw new FileNotFoundException(content.getVideoName() + " is not in the expansion file");
+                        }
+                        videoPlayer.setDataSource(context, video);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Without a source prepareAsync would throw, so the plane stays without video.
+                    return;
                 }
             }
             videoPlayer.setSurface(videoTexture.getSurface());
@@ -112,6 +125,17 @@ public class ARFileExtraAdPlane extends ARFileExtra {
             // Preparation runs asynchronously, and playback begins only in the prepared listener.
             videoPlayer.prepareAsync();
             videoPlayer.setOnPreparedListener(player -> player.start());
+        }
+    }
+
+    /**
+     * Releases the video player, if loading made one.
+     */
+    @Override
+    public void release() {
+        if(videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
         }
     }
 

@@ -57,6 +57,16 @@ public class ARFileExtraAdPost extends ARFileExtra {
     }
 
     @Override
+    public void release() {
+        if(adPlane1 != null)
+            adPlane1.release();
+        if(adPlane2 != null)
+            adPlane2.release();
+        if(adPlane3 != null)
+            adPlane3.release();
+    }
+
+    @Override
     public void createAndAddNode(Node parent) {
         super.createAndAddNode(parent);
         createAndAddAdPlaneNodes(getNode());

@@ -17,4 +17,10 @@ public interface IARFileExtra extends Parcelable {
     void createAndAddNode(Node parentNode);
 
     void setNodeCreatedCallback(Consumer<Node> nodeCreatedCallback);
+
+    /**
+     * Frees what loading started, when the screen showing the extra is destroyed.
+     */
+    default void release() {
+    }
 }

@@ -22,7 +22,6 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.tortefen.saurierpfad.helper.Utils;
-import com.tortefen.saurierpfad.objects.PanoFile;
 import com.tortefen.saurierpfad.objects.Station;
 import com.tortefen.saurierpfad.objects.Video360Data;
 import com.tortefen.saurierpfad.video360.VideoActivity;
@@ -208,7 +207,7 @@ public class DetailsActivity extends AppCompatActivity {
             // Only the first panorama file decides the target: without an image it opens the
             // compass pre-video screen, otherwise the panorama viewer. Both receive the whole list
             // starting at index 0.
-            Class cls = ((PanoFile) station.getPanoramaFiles().get(0)).getImage() == null ? PanoPreVideoCompassActivity.class : PanoActivity.class;
+            Class cls = station.getPanoramaFiles().get(0).getImage() == null ? PanoPreVideoCompassActivity.class : PanoActivity.class;
             Intent intent = new Intent(DetailsActivity.this, cls);
             intent.putExtra("panorama", Parcels.wrap(station.getPanoramaFiles()));
             intent.putExtra("panoramaIndex", 0);

@@ -18,7 +18,6 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -83,7 +82,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         infoArea = findViewById(R.id.panoramaInfoLayout);
         infoArea.setVisibility(View.GONE);
 
-        ((ImageButton) findViewById(R.id.panoramaInfoButton)).setOnClickListener(view -> {
+        findViewById(R.id.panoramaInfoButton).setOnClickListener(view -> {
             if (infoArea.getVisibility() == View.GONE) {
                 infoArea.setVisibility(View.VISIBLE);
             } else {
@@ -93,10 +92,10 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         infoArea.setVisibility(View.GONE);
 
         PanoFile pano = panoFiles.get(currentPanoIndex);
-        TextView infoText = (TextView) findViewById(R.id.panoramaInfoText);
+        TextView infoText = findViewById(R.id.panoramaInfoText);
         infoText.setText(pano.getInfoTextID());
 
-        ((ImageButton) findViewById(R.id.panoramaNextButton)).setOnClickListener(view -> {
+        findViewById(R.id.panoramaNextButton).setOnClickListener(view -> {
             int idx;
             // Indices wrap from 3 back to 0, so navigation only covers panoramas 0 to 3.
             if(currentPanoIndex + 1 > 3) {
@@ -107,7 +106,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
             navigateToPanorama(idx);
         });
 
-        ((ImageButton) findViewById(R.id.panoramaPrevButton)).setOnClickListener(view -> {
+        findViewById(R.id.panoramaPrevButton).setOnClickListener(view -> {
             int idx;
             // Going back from 0 wraps to 3, matching the four radio buttons and footer texts
             // below.
@@ -119,7 +118,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
             navigateToPanorama(idx);
         });
 
-        TextView footerText = (TextView) findViewById(R.id.panoramaFooterText);
+        TextView footerText = findViewById(R.id.panoramaFooterText);
         RadioGroup radioGroup = findViewById(R.id.panoramaRadioGroup);
 
         // Only indices 0 to 3 set a footer and radio button. Any other index leaves both
@@ -225,8 +224,8 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         }
 
         // display progress, check trixi gif, enable skip after timeout
-        final ImageView gpsIcon = (ImageView) findViewById(R.id.trixi_gps_outside);
-        RelativeLayout gpsLayout = (RelativeLayout) findViewById(R.id.trixi_check_gps);
+        final ImageView gpsIcon = findViewById(R.id.trixi_gps_outside);
+        RelativeLayout gpsLayout = findViewById(R.id.trixi_check_gps);
 
         location = new SimpleLocation(this,true,false, 2*1000, true);
 
@@ -238,7 +237,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         } else {
             // The skip button appears only after 10 seconds of waiting for a fix.
             new Handler().postDelayed(() -> {
-                Button button = (Button) findViewById(R.id.gps_skip);
+                Button button = findViewById(R.id.gps_skip);
                 button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(view -> switchView(COMPASS));
             }, 10000);
@@ -288,12 +287,12 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         }
 
         // set skip button on compass view skip on click
-        ((Button) findViewById(R.id.compass_skip)).setOnClickListener(view ->
+        findViewById(R.id.compass_skip).setOnClickListener(view ->
                 switchView(PANORAMA));
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        compassRose = (ImageView) findViewById(R.id.compass_rose);
+        compassRose = findViewById(R.id.compass_rose);
 
         // create listener for compass
         magnitudeListener = new SensorEventListener() {

@@ -3,7 +3,6 @@ package com.tortefen.saurierpfad;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import org.parceler.Parcels;
 
@@ -21,8 +20,8 @@ public class PanoPreVideoCompassActivity extends PanoBaseActivity {
         setContentView(R.layout.activity_pano_pre_video_compass);
 
         // set layouts
-        gpsLayout = (RelativeLayout) findViewById(R.id.check_gps_layout);
-        compassLayout = (RelativeLayout) findViewById(R.id.check_compass_layout);
+        gpsLayout = findViewById(R.id.check_gps_layout);
+        compassLayout = findViewById(R.id.check_compass_layout);
 
         Intent intent = getIntent();
         if (intent != null) {

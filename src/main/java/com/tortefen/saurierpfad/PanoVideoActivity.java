@@ -40,7 +40,7 @@ public class PanoVideoActivity extends PanoBaseActivity {
             finish();
         }
 
-        backButton = (ImageButton) findViewById(R.id.button_back_to_home);
+        backButton = findViewById(R.id.button_back_to_home);
         backButton.setOnClickListener(view -> {
             finish();
         });
@@ -85,7 +85,7 @@ public class PanoVideoActivity extends PanoBaseActivity {
 
     private void initializeActivity() {
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.activity_root);
+        ViewGroup viewGroup = findViewById(R.id.activity_root);
         for (int childIndex = 0; childIndex < viewGroup.getChildCount(); childIndex++) {
             viewGroup.getChildAt(childIndex).setVisibility(View.VISIBLE);
         }

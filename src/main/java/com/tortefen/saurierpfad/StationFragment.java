@@ -30,9 +30,9 @@ public class StationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station, container, false);
-        backgroundImage = (RelativeLayout) view.findViewById(R.id.fragment_station_background);
-        detailsButton = (ImageButton) view.findViewById(R.id.fragment_station_info_btn);
-        image = (ImageView) view.findViewById(R.id.fragment_station_image);
+        backgroundImage = view.findViewById(R.id.fragment_station_background);
+        detailsButton = view.findViewById(R.id.fragment_station_info_btn);
+        image = view.findViewById(R.id.fragment_station_image);
 
         Bundle data = getArguments();
         // Without arguments the inflated layout is returned unchanged.

@@ -117,7 +117,7 @@ public class ARSceneformFallbackActivity extends AppCompatActivity {
     private void manageLoadingScreen(final int minDelayInMS, final int maxDelayInMS) {
         Handler h = new Handler();
         boolean dialogRequired = false;
-        if (RenderableManager.get().getRenderable("models/skybox/skybox.sfb") == null || RenderableManager.get().getRenderable("models/groundplane/groundplaneNoMat.sfb") == null) {
+        if (RenderableManager.get().getRenderable(ARFileExtraSkybox.SKYBOX_MODEL_NAME) == null || RenderableManager.get().getRenderable(ARFileExtraGroundplane.GROUNDPLANE_MODEL_NAME) == null) {
             dialogRequired = true;
         }
         for (IARFileExtra extra : arFile.getExtras()) {

@@ -209,8 +209,8 @@ public class DetailsActivity extends AppCompatActivity {
             // starting at index 0.
             Class cls = station.getPanoramaFiles().get(0).getImage() == null ? PanoPreVideoCompassActivity.class : PanoActivity.class;
             Intent intent = new Intent(DetailsActivity.this, cls);
-            intent.putExtra("panorama", Parcels.wrap(station.getPanoramaFiles()));
-            intent.putExtra("panoramaIndex", 0);
+            intent.putExtra(PanoBaseActivity.PANORAMA, Parcels.wrap(station.getPanoramaFiles()));
+            intent.putExtra(PanoBaseActivity.EXTRA_PANORAMA_INDEX, 0);
             overridePendingTransition(0, 0);
             startActivity(intent);
         });

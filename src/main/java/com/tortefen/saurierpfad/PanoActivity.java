@@ -36,8 +36,8 @@ public class PanoActivity extends PanoBaseActivity {
         if (intent != null) {
             // currentPanoIndex must lie within panoFiles, or initPanoramaView throws
             // IndexOutOfBoundsException.
-            this.panoFiles = Parcels.unwrap(intent.getParcelableExtra("panorama"));
-            this.currentPanoIndex = intent.getIntExtra("panoramaIndex", 0);
+            this.panoFiles = Parcels.unwrap(intent.getParcelableExtra(PANORAMA));
+            this.currentPanoIndex = intent.getIntExtra(EXTRA_PANORAMA_INDEX, 0);
         } else {
             finish();
         }

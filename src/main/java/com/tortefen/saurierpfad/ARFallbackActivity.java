@@ -94,8 +94,7 @@ public class ARFallbackActivity extends AppCompatActivity implements GLSurfaceVi
                 // "rex.2dmap". A marker without a '.' makes substring throw, which the outer catch
                 // handles by finishing the activity.
                 for (String marker : arFile.getMarker()) {
-                    String extractedData = marker.substring(0, marker.lastIndexOf('.'));
-                    String dataFile = extractedData + ".2dmap";
+                    String dataFile = marker.substring(0, marker.lastIndexOf('.')) + ".2dmap";
                     try {
                         // A native failure on one marker is ignored, so the remaining markers are
                         // still added.

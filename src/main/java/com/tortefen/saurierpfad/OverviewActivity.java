@@ -256,9 +256,7 @@ public class OverviewActivity extends AppCompatActivity {
         tab_4.setGuide(R.drawable.bg_10, R.drawable.station_10);
         tab_4.setDetailImage(R.drawable.stationdetail_10);
         tab_4.setAudioContent(new AudioContent("Audio/guide_12_13.mp3"));
-        // Kept in a local only to be passed to Video360Data.
-        String videoName = "Video/unterwasser_768p_lq.mp4";
-        tab_4.setVideoFile(new Video360Data(videoName, new AudioContent("Audio/nothosaurus_loop.mp3")));
+        tab_4.setVideoFile(new Video360Data("Video/unterwasser_768p_lq.mp4", new AudioContent("Audio/nothosaurus_loop.mp3")));
         pushToList(tab_4);
         Station tab_5 = new Station("5. Verdrehte Saurier", getString(R.string.station_11_text), "5");
         tab_5.setGuide(R.drawable.bg_11, R.drawable.station_11);

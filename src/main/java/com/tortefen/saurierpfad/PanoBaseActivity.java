@@ -216,9 +216,8 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         }
 
         LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-        String provider = LocationManager.GPS_PROVIDER;
         // Devices without a GPS provider skip straight to the compass check.
-        if (lm.getProvider(provider) == null) {
+        if (lm.getProvider(LocationManager.GPS_PROVIDER) == null) {
             switchView(COMPASS);
             return;
         }

@@ -185,19 +185,19 @@ public class OverviewActivity extends AppCompatActivity {
         tab_spurensuche.setAudioContent(new AudioContent("Audio/guide_4_5.mp3"));
         pushToList(tab_spurensuche);
 
-        Station station_4 = new Station("Wandbild", getString(R.string.station_5_text));
-        station_4.setGuide(R.drawable.bg_5, R.drawable.station_5);
-        station_4.setDetailImage(R.drawable.stationdetail_5);
-        station_4.setAudioContent(new AudioContent("Audio/guide_6.mp3"));
-        pushToList(station_4);
+        Station station_5 = new Station("Wandbild", getString(R.string.station_5_text));
+        station_5.setGuide(R.drawable.bg_5, R.drawable.station_5);
+        station_5.setDetailImage(R.drawable.stationdetail_5);
+        station_5.setAudioContent(new AudioContent("Audio/guide_6.mp3"));
+        pushToList(station_5);
 
-        Station station_5 = new Station("Dicynodon", getString(R.string.station_6_text));
-        station_5.setGuide(R.drawable.bg_6, R.drawable.station_6);
-        station_5.setDetailImage(R.drawable.stationdetail_6);
-        station_5.setAudioContent(new AudioContent("Audio/guide_8.mp3"));
+        Station station_6 = new Station("Dicynodon", getString(R.string.station_6_text));
+        station_6.setGuide(R.drawable.bg_6, R.drawable.station_6);
+        station_6.setDetailImage(R.drawable.stationdetail_6);
+        station_6.setAudioContent(new AudioContent("Audio/guide_8.mp3"));
         // Same AR set-up as Chirotherium but with one marker and a larger model scale. The
         // fallback scale differs from the AR scale.
-        station_5.setArFile(new ARFile("dicynodon")
+        station_6.setArFile(new ARFile("dicynodon")
                 .setFocusText("Suche das Schild am Boden und halte dein Smartphone darüber.")
                 .setMarker(Collections.singletonList("marker/marker_dicynodon.png"))
                 .setObject("models/dicynodon/dicynodon.sfb")
@@ -215,17 +215,17 @@ public class OverviewActivity extends AppCompatActivity {
                 )
                 .setAudioContent(new AudioContent("Audio/chiro_loop.mp3"))
                 .addExtra(new ARFileExtraAdPost(new AdPlaneContent().setTextureName("sponsor/Logo NUMERIK JENA Saurierpfad.jpg"),null,null, new Vector3(1f,0f,0.5f), new Vector3(0,45,0), 0.75f)));
-        pushToList(station_5);
-        Station station_6 = new Station("Wanderparkplatz", getString(R.string.station_7_text));
-        station_6.setGuide(R.drawable.bg_7, R.drawable.station_7);
-        station_6.setDetailImage(R.drawable.stationdetail_7);
-        station_6.setAudioContent(new AudioContent("Audio/guide_1b.mp3"));
         pushToList(station_6);
-        Station station_7 = new Station("Placodus", getString(R.string.station_8_text));
-        station_7.setGuide(R.drawable.bg_8, R.drawable.station_8);
-        station_7.setDetailImage(R.drawable.stationdetail_8);
-        station_7.setAudioContent(new AudioContent("Audio/guide_9_10.mp3"));
-        station_7.setArFile(new ARFile("placodus")
+        Station station_7 = new Station("Wanderparkplatz", getString(R.string.station_7_text));
+        station_7.setGuide(R.drawable.bg_7, R.drawable.station_7);
+        station_7.setDetailImage(R.drawable.stationdetail_7);
+        station_7.setAudioContent(new AudioContent("Audio/guide_1b.mp3"));
+        pushToList(station_7);
+        Station station_8 = new Station("Placodus", getString(R.string.station_8_text));
+        station_8.setGuide(R.drawable.bg_8, R.drawable.station_8);
+        station_8.setDetailImage(R.drawable.stationdetail_8);
+        station_8.setAudioContent(new AudioContent("Audio/guide_9_10.mp3"));
+        station_8.setArFile(new ARFile("placodus")
                 .setFocusText("Suche das Schild am Boden und halte dein Smartphone darüber.")
                 .setMarker(Collections.singletonList("marker/marker_placodus.png"))
                 .setPhysicalWidth(0.24f)
@@ -243,7 +243,7 @@ public class OverviewActivity extends AppCompatActivity {
                 )
                 .setAudioContent(new AudioContent("Audio/nothosaurus_loop.mp3"))
                 .addExtra(new ARFileExtraAdPost(new AdPlaneContent().setTextureName("sponsor/Logo Jenzig-Gesellschaft Saurierpfad.jpg"),null,null, new Vector3(1f,0f,0.5f), new Vector3(0,45,0), 0.75f)));
-        pushToList(station_7);
+        pushToList(station_8);
 
         // Null description in the constructor; the description is set separately below.
         Station tab_3 = new Station("3. Geschichte der Saurier", null, "3");
@@ -328,17 +328,17 @@ public class OverviewActivity extends AppCompatActivity {
         tab_9.setPanoramaFiles(panoramaFiles);
         pushToList(tab_9);
 
-        Station station_gasthaus = new Station("Verabschiedung", getString(R.string.station_18_text));
-        station_gasthaus.setGuide(R.drawable.bg_4, R.drawable.station_18);
-        station_gasthaus.setDetailImage(R.drawable.stationdetail_18);
-        station_gasthaus.setAudioContent(new AudioContent("Audio/guide_22.mp3"));
-        pushToList(station_gasthaus);
-
-        Station station_danke = new Station("Berggasthaus", getString(R.string.station_19_text));
-        station_danke.setGuide(R.drawable.bg_5, R.drawable.station_19);
-        station_danke.setDetailImage(R.drawable.stationdetail_19);
-        station_danke.setAudioContent(new AudioContent("Audio/guide_werbung.mp3"));
+        Station station_danke = new Station("Verabschiedung", getString(R.string.station_18_text));
+        station_danke.setGuide(R.drawable.bg_4, R.drawable.station_18);
+        station_danke.setDetailImage(R.drawable.stationdetail_18);
+        station_danke.setAudioContent(new AudioContent("Audio/guide_22.mp3"));
         pushToList(station_danke);
+
+        Station station_gasthaus = new Station("Berggasthaus", getString(R.string.station_19_text));
+        station_gasthaus.setGuide(R.drawable.bg_5, R.drawable.station_19);
+        station_gasthaus.setDetailImage(R.drawable.stationdetail_19);
+        station_gasthaus.setAudioContent(new AudioContent("Audio/guide_werbung.mp3"));
+        pushToList(station_gasthaus);
     }
 
     /**

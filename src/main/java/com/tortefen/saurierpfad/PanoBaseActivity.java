@@ -58,7 +58,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
      * start degree. For example, start 90 gives offset 270, and a heading of 90 turns the rose by
      * -360, which looks the same as 0.
      */
-    protected int COMPASS_OFFSET;
+    protected int compassOffset;
 
     protected String currentView;
     protected RelativeLayout gpsLayout, compassLayout;
@@ -224,7 +224,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
 
         // display progress, check trixi gif, enable skip after timeout
         final ImageView gpsIcon = findViewById(R.id.trixi_gps_outside);
-        RelativeLayout gpsLayout = findViewById(R.id.trixi_check_gps);
+        RelativeLayout gpsProgressLayout = findViewById(R.id.trixi_check_gps);
 
         location = new SimpleLocation(this,true,false, 2*1000, true);
 
@@ -257,7 +257,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
                 } else {
                     gpsIcon.setVisibility(View.VISIBLE);
                     // remove gif on position found
-                    gpsLayout.setVisibility(View.GONE);
+                    gpsProgressLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -275,7 +275,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
         final PanoFile currentPanoFile = panoFiles.get(currentPanoIndex);
 
         // Recomputed on each entry because the start degree depends on the current panorama.
-        COMPASS_OFFSET = 360 - currentPanoFile.getStartDegree();
+        compassOffset = 360 - currentPanoFile.getStartDegree();
         // Without a magnetic sensor, the panorama opens only after the user dismisses the dialog.
         if (!App.getInstance().magnitudeSupported) {
             Utils.alertDialog(this, getString(R.string.no_magnitude_support), "OK", (dialog, which) -> {
@@ -309,7 +309,7 @@ public abstract class PanoBaseActivity extends AppCompatActivity {
                     return;
                 }
 
-                degree = degree + COMPASS_OFFSET;
+                degree = degree + compassOffset;
 
                 // create a rotating animation (reverse turn for the degree)
                 RotateAnimation ra = new RotateAnimation(
